@@ -26,9 +26,8 @@ class MainActivity : AppCompatActivity() {
 
         )
         counters = loadCounters().toMutableList()
-        // counterId only feeds the default label, so after loading three counters the next new one
-        // is called "Zähler 3".
-        counterId = counters.size // Nächste ID ergibt sich aus Anzahl geladener Zähler
+        // counterId only feeds the default label; addCounter counts each loaded counter, so after
+        // loading three counters the next new one is called "Zähler 3".
         for (counter in counters) {
             addCounter(container, counter) // direkt in UI !
 
