@@ -4,6 +4,8 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.Handler
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.ViewGroup
@@ -34,9 +36,9 @@ class MainActivity : AppCompatActivity() {
         }
 
         findViewById<Button>(R.id.addcounter1).setOnClickListener {
-            // A new counter is written to storage only when a later press, hold or delete calls
-            // saveCounters.
+            // A new counter is written to storage at once, so it stays even without a later step.
             counters.add(addCounter(container))
+            saveCounters(counters)
         }
 
     }
@@ -222,10 +224,18 @@ class MainActivity : AppCompatActivity() {
         // Übernimmt das Label, wenn der User das Textfeld verlässt
         editText.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                // This only updates the label in memory. It reaches storage with the next save.
                 counterObj.label = editText.text.toString()
             }
         }
+        // Speichert das Label bei jeder Änderung, auch wenn die App ohne weiteren Schritt verlassen wird
+        editText.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                counterObj.label = s.toString()
+                saveCounters(counters)
+            }
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
         return counterObj
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,13 +62,11 @@ class MainActivityTest {
     }
 
     @Test
-    fun addButtonAddsRowsAtZeroThatAreSavedWithTheNextStep() {
-        val activity = start().get()
-        add(activity, 2)
-        assertEquals(listOf("Zähler 0:0", "Zähler 1:0"), shown(activity))
-        assertNull(saved())
-        press(part(rows(activity)[1], 3))
-        assertEquals(listOf("Zähler 0:0", "Zähler 1:1"), saved())
+    fun addButtonAddsRowsAtZeroThatAreKeptOverARestart() {
+        val controller = start()
+        add(controller.get(), 2)
+        assertEquals(listOf("Zähler 0:0", "Zähler 1:0"), shown(controller.get()))
+        assertEquals(listOf("Zähler 0:0", "Zähler 1:0"), shown(controller.recreate().get()))
     }
 
     @Test
@@ -102,19 +99,13 @@ class MainActivityTest {
     fun minusCountsDownBelowZero() = stepsOnPressAndWhileHeld(2, -1)
 
     @Test
-    fun renamedLabelIsSavedWithTheNextStepOrAfterLeavingTheField() {
-        val activity = start().get()
-        add(activity, 2)
-        val (first, second) = rows(activity)
+    fun renamedLabelIsKeptOverARestartWithoutAFurtherStep() {
+        val controller = start()
+        add(controller.get(), 2)
+        val first = rows(controller.get())[0]
         field(first).requestFocus()
         field(first).setText("Äpfel")
-        press(part(first, 3))
-        assertEquals(listOf("Äpfel:1", "Zähler 1:0"), saved())
-        field(first).setText("Birnen")
-        field(second).requestFocus()
-        assertEquals(listOf("Äpfel:1", "Zähler 1:0"), saved())
-        part(second, 0).performClick()
-        assertEquals(listOf("Birnen:1"), saved())
+        assertEquals(listOf("Äpfel:0", "Zähler 1:0"), shown(controller.recreate().get()))
     }
 
     @Test
