@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 class MainActivity : AppCompatActivity() {
     private var counterId = 0
@@ -250,11 +251,6 @@ class MainActivity : AppCompatActivity() {
         // UI thread.
         editor.apply()
     }
-    /**
-     * The TypeToken subclass keeps the List<Counter> element type, so Gson builds Counter objects
-     * instead of generic maps.
-     */
-    private class LoadCountersType : com.google.gson.reflect.TypeToken<List<Counter>>() {}
 
     private fun loadCounters(): List<Counter> {
         val prefs = getSharedPreferences("counters_prefs", MODE_PRIVATE)
@@ -262,7 +258,9 @@ class MainActivity : AppCompatActivity() {
         // A missing entry, as on first start, gives an empty list.
         return if (json != null) {
             val gson = Gson()
-            val type = LoadCountersType().type
+            // The TypeToken subclass keeps the List<Counter> element type, so Gson builds Counter
+            // objects instead of generic maps.
+            val type = object : TypeToken<List<Counter>>() {}.type
             gson.fromJson(json, type)
         } else {
             emptyList()
