@@ -95,11 +95,11 @@ class MainActivity : AppCompatActivity() {
                 // weight-1 number.
                 layoutParams = params
             }
-            var longPressHandlerMinus = Handler()
+            val longPressHandlerMinus = Handler()
             var longPressRunnableMinus: Runnable? = null
             var isLongPressMinus = false
 
-            buttonMinus.setOnTouchListener { v, event ->
+            buttonMinus.setOnTouchListener { _, event ->
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         isLongPressMinus = false
@@ -149,11 +149,11 @@ class MainActivity : AppCompatActivity() {
                 setTextColor(Color.WHITE)
                 layoutParams = params
             }
-            var longPressHandlerPlus = Handler()
+            val longPressHandlerPlus = Handler()
             var longPressRunnablePlus: Runnable? = null
             var isLongPressPlus = false
 
-            buttonPlus.setOnTouchListener { v, event ->
+            buttonPlus.setOnTouchListener { _, event ->
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         isLongPressPlus = false
